@@ -1,0 +1,25 @@
+// Stand-in for the Minecraft server's API (Bukkit 1.12), written for this plugin; see README.md.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+/** A block of some material at a location. */
+public class Block {
+
+  private final Material type;
+  private final Location location;
+
+  public Block(Material type, Location location) {
+    this.type = type;
+    this.location = location;
+  }
+
+  public Material getType() {
+    return type;
+  }
+
+  public Location getLocation() {
+    return location;
+  }
+}
