@@ -7,6 +7,7 @@ import com.calritor.tictactoe.game.Queue;
 import com.calritor.tictactoe.listener.BlockPlaceListener;
 import com.calritor.tictactoe.listener.InventoryClickListener;
 import com.calritor.tictactoe.listener.PlayerInteractListener;
+import com.calritor.tictactoe.listener.PlayerQuitListener;
 import com.calritor.tictactoe.message.MessagesRepository;
 import com.calritor.tictactoe.message.Messenger;
 import com.calritor.tictactoe.mysql.MySQL;
@@ -54,7 +55,8 @@ public class Main extends JavaPlugin {
     addListener(
         new InventoryClickListener(this),
         new PlayerInteractListener(this),
-        new BlockPlaceListener(this));
+        new BlockPlaceListener(this),
+        new PlayerQuitListener(this));
 
     // Must run before the settings load and the MySQL check, because it creates config.yml with
     // defaults and sets isMySQL.

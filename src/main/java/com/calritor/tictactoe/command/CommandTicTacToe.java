@@ -128,8 +128,8 @@ public class CommandTicTacToe implements CommandExecutor {
         return true;
       }
 
-      // Here the named player is the challenger; the request is refused when that player is itself
-      // a key in the challenged map.
+      // Here the named player is the challenger; the request is refused unless the sender was
+      // challenged by that player.
       if (args[0].equalsIgnoreCase("accept")) {
         if (!player.hasPermission("TicTacToe.accept")) {
           plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("command.mo_permission"));
@@ -150,7 +150,7 @@ public class CommandTicTacToe implements CommandExecutor {
           plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.him_self"));
           return true;
         }
-        if (plugin.getChallenge().getChallenged().containsKey(challengedPlayer)) {
+        if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_by_him").replaceAll("%player%", args[1]));
           return true;
@@ -184,7 +184,7 @@ public class CommandTicTacToe implements CommandExecutor {
           plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.him_self"));
           return true;
         }
-        if (plugin.getChallenge().getChallenged().containsKey(challengedPlayer)) {
+        if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_by_him").replaceAll("%player%", args[1]));
           return true;

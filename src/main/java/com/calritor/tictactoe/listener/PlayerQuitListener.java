@@ -31,11 +31,11 @@ public class PlayerQuitListener implements Listener {
       plugin.getQueue().removeFromQueue(player);
     }
 
-    // The player is looked for both as a key and as a value of the challenge map, but remove only
-    // drops the entry keyed by this player.
+    // The player is removed both as a challenged key and as a challenger value of the map.
     if (plugin.getChallenge().getChallenged().containsKey(player) || plugin
         .getChallenge().getChallenged().containsValue(player)) {
       plugin.getChallenge().getChallenged().remove(player);
+      plugin.getChallenge().getChallenged().values().removeIf(player::equals);
     }
   }
 
@@ -55,6 +55,7 @@ public class PlayerQuitListener implements Listener {
     if (plugin.getChallenge().getChallenged().containsKey(player) || plugin
         .getChallenge().getChallenged().containsValue(player)) {
       plugin.getChallenge().getChallenged().remove(player);
+      plugin.getChallenge().getChallenged().values().removeIf(player::equals);
     }
   }
 
