@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,7 +83,7 @@ public class Server {
         new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
     File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
     for (File jar : jars == null ? new File[0] : jars) {
-      server.enable(new URLClassLoader(new java.net.URL[] {jar.toURI().toURL()},
+      server.enable(new URLClassLoader(new URL[] {jar.toURI().toURL()},
           Server.class.getClassLoader()));
     }
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
