@@ -116,6 +116,7 @@ public class Server {
 
   private Object handle(String line, String[] words) throws IOException {
     String action = words.length > 1 ? words[1] : "";
+    String at = words.length > 4 ? String.join(" ", Arrays.copyOfRange(words, 2, 5)) : "";
     Player player = words[0].equals("join") ? null : Bukkit.getPlayer(words[0]);
     if (words[0].startsWith("/")) {
       dispatchCommand(console, line.substring(1));
@@ -136,12 +137,11 @@ public class Server {
           location(words)), item);
       pluginManager.callEvent(event);
       if (!event.isCancelled()) {
-        blocks.put(String.join(" ", Arrays.copyOfRange(words, 2, 5)), event.getBlock());
-        append("world.txt", String.join(" ", Arrays.copyOfRange(words, 2, 5)) + " " + item.getType());
+        blocks.put(at, event.getBlock());
+        append("world.txt", at + " " + item.getType());
       }
     } else if (player != null && action.equals("use")) {
-      pluginManager.callEvent(new PlayerInteractEvent(player,
-          blocks.get(String.join(" ", Arrays.copyOfRange(words, 2, 5)))));
+      pluginManager.callEvent(new PlayerInteractEvent(player, blocks.get(at)));
     } else if (player != null && action.equals("click") && player.getOpenInventory() != null) {
       pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(),
           Integer.parseInt(words[2])));
