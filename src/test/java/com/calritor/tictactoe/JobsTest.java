@@ -208,7 +208,9 @@ class JobsTest extends ServerTest {
     write("plugins/TicTacToe/messages/messages.yml",
         "{prefix: '&9TTT> ', command: {not_enough_arguments: '&cNeed more!'}}");
     start(null);
-    assertTrue(run("join alice", "alice /tictactoe").contains("alice: §9TTT> §7§cNeed more!"));
+    String own = run("join alice", "alice /tictactoe", "alice /tictactoe leave");
+    assertTrue(own.contains("alice: §9TTT> §7§cNeed more!"), own);
+    assertTrue(own.contains("alice: §9TTT> §7§aYou have left the queue."), own);
     assertTrue(read("plugins/TicTacToe/messages/messages.yml")
         .contains("command:\n  not_enough_arguments: '&cNeed more!'"));
   }

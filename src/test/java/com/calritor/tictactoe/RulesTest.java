@@ -36,11 +36,11 @@ class RulesTest extends ServerTest {
   }
 
   @Test
-  void clickOutOfTurnOrOnATakenCellChangesNothing() throws Exception {
+  void clickOutOfTurnOnATakenCellOrOnTheHotbarChangesNothing() throws Exception {
     start(null);
     run("join alice *", "join bob *");
     String[] players = startGame();
-    assertEquals("", run(players[1] + " click 0"));
+    assertEquals("", run(players[1] + " click 0", players[0] + " click 36"));
     run(players[0] + " click 0");
     assertEquals("", run(players[0] + " click 1", players[1] + " click 0"));
     assertTrue(run(players[1] + " click 1").contains("[hears"));

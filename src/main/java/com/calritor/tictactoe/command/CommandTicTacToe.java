@@ -78,7 +78,7 @@ public class CommandTicTacToe implements CommandExecutor {
         if (Bukkit.getOfflinePlayer(args[1]) == null) {
           plugin.getMessager()
               .sendInfo(player,
-                  plugin.getMessagesRepository().get("command.player_not_on_server").replaceAll("%player%", args[1]));
+                  plugin.getMessagesRepository().get("command.player_not_on_server").replace("%player%", args[1]));
           return true;
         }
         PlayerProfile playerProfile = new PlayerProfile(plugin,
@@ -106,7 +106,7 @@ public class CommandTicTacToe implements CommandExecutor {
         Player challengedPlayer = Bukkit.getPlayer(args[1]);
         if (challengedPlayer == null || !challengedPlayer.isOnline()) {
           plugin.getMessager().sendInfo(player,
-              plugin.getMessagesRepository().get("challenge.not_online").replaceAll("%player%", args[1]));
+              plugin.getMessagesRepository().get("challenge.not_online").replace("%player%", args[1]));
           return true;
         }
         // Self-challenges are detected by a case-insensitive name match.
@@ -143,7 +143,7 @@ public class CommandTicTacToe implements CommandExecutor {
         Player challengedPlayer = Bukkit.getPlayer(args[1]);
         if (challengedPlayer == null || !challengedPlayer.isOnline()) {
           plugin.getMessager().sendInfo(player,
-              plugin.getMessagesRepository().get("challenge.not_online").replaceAll("%player%", args[1]));
+              plugin.getMessagesRepository().get("challenge.not_online").replace("%player%", args[1]));
           return true;
         }
         if (challengedPlayer.getName().equalsIgnoreCase(player.getName())) {
@@ -152,7 +152,7 @@ public class CommandTicTacToe implements CommandExecutor {
         }
         if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
           plugin.getMessager().sendInfo(player,
-              plugin.getMessagesRepository().get("challenge.not_by_him").replaceAll("%player%", args[1]));
+              plugin.getMessagesRepository().get("challenge.not_by_him").replace("%player%", args[1]));
           return true;
         }
         // Both players are removed from the map after the game starts, whichever of them was the
@@ -177,7 +177,7 @@ public class CommandTicTacToe implements CommandExecutor {
         Player challengedPlayer = Bukkit.getPlayer(args[1]);
         if (challengedPlayer == null || !challengedPlayer.isOnline()) {
           plugin.getMessager().sendInfo(player,
-              plugin.getMessagesRepository().get("challenge.not_online").replaceAll("%player%", args[1]));
+              plugin.getMessagesRepository().get("challenge.not_online").replace("%player%", args[1]));
           return true;
         }
         if (challengedPlayer.getName().equalsIgnoreCase(player.getName())) {
@@ -186,7 +186,7 @@ public class CommandTicTacToe implements CommandExecutor {
         }
         if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
           plugin.getMessager().sendInfo(player,
-              plugin.getMessagesRepository().get("challenge.not_by_him").replaceAll("%player%", args[1]));
+              plugin.getMessagesRepository().get("challenge.not_by_him").replace("%player%", args[1]));
           return true;
         }
         plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.deny"));

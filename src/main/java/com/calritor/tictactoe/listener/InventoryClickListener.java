@@ -41,9 +41,9 @@ public class InventoryClickListener implements Listener {
     final Player player = (Player) event.getWhoClicked();
 
     if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
-      // Slots 0 to 8 are the nine cells of the dispenser grid, and a mark only goes on an empty
-      // cell.
-      if (event.getSlot() >= 0 && event.getSlot() <= 8) {
+      // Raw slots 0 to 8 are the nine cells of the dispenser grid (the player's own slots come
+      // after them), and a mark only goes on an empty cell.
+      if (event.getRawSlot() >= 0 && event.getRawSlot() <= 8) {
         final Game game = plugin
             .getGames()
             .get(player);

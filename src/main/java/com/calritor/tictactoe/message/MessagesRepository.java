@@ -35,9 +35,10 @@ public class MessagesRepository {
    * Add all messages to the map.
    */
   private void addMessages() {
-    // The "prefix" key alone decides the source. Without it, every message uses the built-in text.
-    // With it, every message is read from the file, and a key missing there is stored as null.
-    if (!config.contains("prefix")) {
+    // The built-in texts are put first. The "prefix" key alone decides the source: without it,
+    // every message uses the built-in text. With it, the built-in texts become the file's defaults
+    // and every message is read from the file, so a key missing there keeps its built-in text.
+    {
       // The "&" colour codes are kept raw here and translated only in get.
       messages.put("prefix", "&7> &cTicTacToe &7> ");
 
@@ -69,7 +70,9 @@ public class MessagesRepository {
           "Type &c/TicTacToe accept %player% &7to accept the challenge.");
 
       messages.put("stats.mysql_deactivated", "Stats are deactivated!");
-    } else {
+    }
+    if (config.contains("prefix")) {
+      messages.forEach(config::addDefault);
       messages.put("prefix", config.getString("prefix"));
 
       messages.put("command.leave_queue", config.getString("command.leave_queue"));
@@ -102,9 +105,9 @@ public class MessagesRepository {
    * Load the messages into the messages.yml.
    */
   public void load() {
-    // The file is written only when it already has a prefix. The defaults come from the map, which
-    // in that case holds the file's own values.
-    if (config.contains("prefix")) {
+    // The file is written on the first start, with the built-in texts, and saved back when it has
+    // a prefix, with the built-in texts for the keys it lacks.
+    if (config.contains("prefix") || !file.exists()) {
       for (String path : messages.keySet()) {
         config.addDefault(path, messages.get(path));
       }
