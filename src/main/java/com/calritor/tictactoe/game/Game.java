@@ -357,10 +357,10 @@ public class Game {
         // Commands run as the console with %player% replaced by the player's name. The draw
         // command runs once for each player.
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.draw")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.draw").replaceAll("%player%",
                 this.player1.getName()));
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.draw")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.draw").replaceAll("%player%",
                 this.player0.getName()));
 
       } else if (winner.getName().equalsIgnoreCase(this.player0.getName())) {
@@ -368,20 +368,20 @@ public class Game {
         this.playerProfile1.addLose();
 
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.lose")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.lose").replaceAll("%player%",
                 this.player1.getName()));
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.win")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.win").replaceAll("%player%",
                 this.player0.getName()));
       } else if (winner.getName().equalsIgnoreCase(this.player1.getName())) {
         this.playerProfile1.addWin();
         this.playerProfile0.addLose();
 
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.win")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.win").replaceAll("%player%",
                 this.player1.getName()));
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-            ((String) SettingsRepository.getInstance().getSettings().get("commands.lose")).replaceAll("%player%",
+            SettingsRepository.getInstance().getSettings().get("commands.lose").replaceAll("%player%",
                 this.player0.getName()));
       }
     }
