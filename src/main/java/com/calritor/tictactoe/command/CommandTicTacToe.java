@@ -140,26 +140,26 @@ public class CommandTicTacToe implements CommandExecutor {
               plugin.getMessagesRepository().get("command.not_enough_arguments"));
           return true;
         }
-        Player challengedPlayer = Bukkit.getPlayer(args[1]);
-        if (challengedPlayer == null || !challengedPlayer.isOnline()) {
+        Player challenger = Bukkit.getPlayer(args[1]);
+        if (challenger == null || !challenger.isOnline()) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_online").replace("%player%", args[1]));
           return true;
         }
-        if (challengedPlayer.getName().equalsIgnoreCase(player.getName())) {
+        if (challenger.getName().equalsIgnoreCase(player.getName())) {
           plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.him_self"));
           return true;
         }
-        if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
+        if (plugin.getChallenge().getChallenged().get(player) != challenger) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_by_him").replace("%player%", args[1]));
           return true;
         }
         // Both players are removed from the map after the game starts, whichever of them was the
         // key.
-        plugin.getQueue().startGame(player, challengedPlayer);
+        plugin.getQueue().startGame(player, challenger);
         plugin.getChallenge().getChallenged().remove(player);
-        plugin.getChallenge().getChallenged().remove(challengedPlayer);
+        plugin.getChallenge().getChallenged().remove(challenger);
         return true;
       }
 
@@ -174,27 +174,27 @@ public class CommandTicTacToe implements CommandExecutor {
               plugin.getMessagesRepository().get("command.not_enough_arguments"));
           return true;
         }
-        Player challengedPlayer = Bukkit.getPlayer(args[1]);
-        if (challengedPlayer == null || !challengedPlayer.isOnline()) {
+        Player challenger = Bukkit.getPlayer(args[1]);
+        if (challenger == null || !challenger.isOnline()) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_online").replace("%player%", args[1]));
           return true;
         }
-        if (challengedPlayer.getName().equalsIgnoreCase(player.getName())) {
+        if (challenger.getName().equalsIgnoreCase(player.getName())) {
           plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.him_self"));
           return true;
         }
-        if (plugin.getChallenge().getChallenged().get(player) != challengedPlayer) {
+        if (plugin.getChallenge().getChallenged().get(player) != challenger) {
           plugin.getMessager().sendInfo(player,
               plugin.getMessagesRepository().get("challenge.not_by_him").replace("%player%", args[1]));
           return true;
         }
         plugin.getMessager().sendInfo(player, plugin.getMessagesRepository().get("challenge.deny"));
-        plugin.getMessager().sendInfo(challengedPlayer,
+        plugin.getMessager().sendInfo(challenger,
             plugin.getMessagesRepository().get("challenge.deny_other")
                 .replaceAll("%player%", player.getName()));
         plugin.getChallenge().getChallenged().remove(player);
-        plugin.getChallenge().getChallenged().remove(challengedPlayer);
+        plugin.getChallenge().getChallenged().remove(challenger);
         return true;
       }
 
