@@ -78,8 +78,7 @@ public class MessagesRepository {
       messages.put("command.leave_queue", config.getString("command.leave_queue"));
       messages.put("command.player_not_on_server", config.getString("command.player_not_on_server"));
       messages.put("command.mo_permission", config.getString("command.mo_permission"));
-      messages.put("command.not_enough_arguments", config.getString("command" +
-          ".not_enough_arguments"));
+      messages.put("command.not_enough_arguments", config.getString("command.not_enough_arguments"));
 
       messages.put("game.player_who_begins", config.getString("game.player_who_begins"));
       messages.put("game.winner.win", config.getString("game.winner.win"));
